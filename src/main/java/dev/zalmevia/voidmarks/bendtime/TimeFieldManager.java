@@ -498,7 +498,7 @@ public final class TimeFieldManager {
 			it.remove();
 			// The entity also gets catch-up grace, and its cooldown is cleared first so the summed
 			// hit is not blocked.
-			CATCH_UP_GRACE.put(entity, server.method_3780() + CATCH_UP_GRACE_TICKS);
+			CATCH_UP_GRACE.put(entity, server.method_3780() + (long) CATCH_UP_GRACE_TICKS);
 			entity.field_6008 = 0;
 			entity.method_5643(entry.getValue().source, entry.getValue().amount);
 		}

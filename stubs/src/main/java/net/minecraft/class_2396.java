@@ -1,0 +1,6 @@
+package net.minecraft;
+
+/** Stand-in for Minecraft's ParticleType (intermediary class_2396). */
+public abstract class class_2396<T extends class_2394> {
+    protected class_2396(boolean alwaysShow) {}
+}

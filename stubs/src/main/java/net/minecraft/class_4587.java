@@ -1,0 +1,23 @@
+package net.minecraft;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.joml.Matrix4f;
+import org.joml.Quaternionf;
+
+/** Stand-in for Minecraft's MatrixStack (intermediary class_4587): a stack of JOML matrices. */
+public class class_4587 {
+    private final Deque<Matrix4f> stack = new ArrayDeque<>();
+
+    public class_4587() { stack.push(new Matrix4f()); }
+
+    public void method_22903() { stack.push(new Matrix4f(stack.peek())); }
+    public void method_22909() { stack.pop(); }
+    public void method_46416(float x, float y, float z) { stack.peek().translate(x, y, z); }
+    public void method_22905(float x, float y, float z) { stack.peek().scale(x, y, z); }
+    public void method_22907(Quaternionf q) { stack.peek().rotate(q); }
+
+    /** The top matrix (the host reads it where the game would read peek().getPositionMatrix()). */
+    public Matrix4f topMatrix() { return stack.peek(); }
+}
