@@ -1,6 +1,7 @@
 package net.minecraft;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -10,8 +11,8 @@ import net.fabricmc.fabric.api.client.particle.v1.ParticleFactoryRegistry;
 /** Stand-in for Minecraft's ClientWorld (intermediary class_638): ticks its entities and particles. */
 public class class_638 extends class_1937 {
     private final class_310 client;
-    /** Live particles made by registered factories. */
-    public final List<class_703> particles = new ArrayList<>();
+    /** Live particles made by registered factories, with their type's id. */
+    public final Map<class_703, String> particles = new IdentityHashMap<>();
     /** Vanilla particles are only counted, by type. */
     public final Map<String, Integer> vanillaParticles = new TreeMap<>();
 
@@ -32,8 +33,8 @@ public class class_638 extends class_1937 {
         time++;
         for (class_1297 e : List.copyOf(entities)) if (!e.method_31481()) method_18646(e);
         entities.removeIf(class_1297::method_31481);
-        for (class_703 p : List.copyOf(particles)) p.method_3070();
-        particles.removeIf(p -> !p.method_3086());
+        for (class_703 p : List.copyOf(particles.keySet())) p.method_3070();
+        particles.keySet().removeIf(p -> !p.method_3086());
     }
 
     public void method_18646(class_1297 entity) {
@@ -45,12 +46,13 @@ public class class_638 extends class_1937 {
     @SuppressWarnings("unchecked")
     public void method_8406(class_2394 effect, double x, double y, double z, double vx, double vy, double vz) {
         class_707<class_2394> factory = (class_707<class_2394>) ParticleFactoryRegistry.getInstance().factory(effect.method_10295());
+        String type = String.valueOf(class_7923.field_41180.method_10221(effect.method_10295()));
         if (factory == null) {
-            vanillaParticles.merge(String.valueOf(class_7923.field_41180.method_10221(effect.method_10295())), 1, Integer::sum);
+            vanillaParticles.merge(type, 1, Integer::sum);
             return;
         }
         class_703 particle = factory.method_3090(effect, this, x, y, z, vx, vy, vz);
-        if (particle != null) particles.add(particle);
+        if (particle != null) particles.put(particle, type);
     }
 
     @Override
