@@ -71,8 +71,11 @@ public final class Game {
     public String hudCaption;
     public int hudColor;
 
-    public Game() {
+    static {
         Launcher.runEntrypoints();
+    }
+
+    public Game() {
         class_304.ALL.forEach(b -> b.onKey(false));
         while (class_304.ALL.stream().anyMatch(class_304::method_1436)) {
             // drop presses queued in an earlier game
