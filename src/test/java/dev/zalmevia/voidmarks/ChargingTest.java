@@ -7,25 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import dev.zalmevia.voidmarks.bendtime.TimeFieldManager;
 import dev.zalmevia.voidmarks.bendtime.XpBank;
 
-import net.fabricmc.loader.impl.launch.Game;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class ChargingTest {
-    private Game game;
-
-    @BeforeEach
-    void start() {
-        game = TestGame.start();
-    }
-
-    @AfterEach
-    void quit() {
-        game.quit();
-    }
-
+class ChargingTest extends GameTest {
     @Test
     void holdingVTurnsExperienceIntoBankedSeconds() {
         game.xp(game.player, 10);
@@ -46,14 +31,14 @@ class ChargingTest {
     void chargingIsRefusedWhenTheBankCannotTakeMore() {
         game.xp(game.player, 10);
         XpBank.set(game.player, 600);
-        assertTrue(TestGame.output(() -> game.press("v")).contains("[action bar] Time bank is full"));
+        assertTrue(output(() -> game.press("v")).contains("[action bar] Time bank is full"));
 
         XpBank.set(game.player, 0);
         game.xp(game.player, 0);
-        assertTrue(TestGame.output(() -> game.press("v")).contains("[action bar] Not enough experience"));
+        assertTrue(output(() -> game.press("v")).contains("[action bar] Not enough experience"));
 
         game.command(game.player, "/voidmarks unlimited");
-        assertTrue(TestGame.output(() -> game.press("v")).contains("[action bar] Your power is already limitless"));
+        assertTrue(output(() -> game.press("v")).contains("[action bar] Your power is already limitless"));
         assertEquals("∞", game.hudCaption);
         assertFalse(TimeFieldManager.isCharging(game.player.method_5667()));
         game.command(game.player, "/voidmarks unlimited");
@@ -65,7 +50,7 @@ class ChargingTest {
         VoidMarksConfig.INSTANCE.bendTime.maxChargeSeconds = 1;
         game.xp(game.player, 10);
         game.key("v", true);
-        String said = TestGame.output(() -> game.tick(25));
+        String said = output(() -> game.tick(25));
         game.key("v", false);
         assertTrue(said.contains("[action bar] The flow of energy slips away"));
         assertFalse(TimeFieldManager.isCharging(game.player.method_5667()));

@@ -11,27 +11,17 @@ import java.nio.file.Path;
 import java.util.Optional;
 
 import me.shedaniel.clothconfig2.gui.ClothConfigScreen;
-import net.fabricmc.loader.impl.launch.Game;
 import net.fabricmc.loader.impl.launch.Launcher;
 import net.minecraft.class_1297;
 
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class ConfigTest {
-    private final Path file = TestGame.CONFIG_DIR.resolve("voidmarks.json");
-    private Game game;
-
-    @BeforeEach
-    void start() throws Exception {
-        Files.deleteIfExists(file);
-        game = TestGame.start();
-    }
+class ConfigTest extends GameTest {
+    private final Path file = CONFIG_DIR.resolve("voidmarks.json");
 
     @AfterEach
-    void quit() throws Exception {
-        game.quit();
+    void removeFile() throws Exception {
         Files.deleteIfExists(file);
     }
 

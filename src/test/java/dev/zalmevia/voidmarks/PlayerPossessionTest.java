@@ -10,26 +10,11 @@ import dev.zalmevia.voidmarks.net.ModPayloads;
 import java.util.List;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
-import net.fabricmc.loader.impl.launch.Game;
 import net.minecraft.class_3222;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class PlayerPossessionTest {
-    private Game game;
-
-    @BeforeEach
-    void start() {
-        game = TestGame.start();
-    }
-
-    @AfterEach
-    void quit() {
-        game.quit();
-    }
-
+class PlayerPossessionTest extends GameTest {
     @Test
     void anotherPlayerWalksTheLocalPlayerUntilReleasingIt() {
         class_3222 p2 = game.addPlayer("p2", 2, 64, 0, true);
@@ -56,7 +41,7 @@ class PlayerPossessionTest {
         game.command(game.player, "/voidmarks unlimited");
         game.addPlayer("p2", 0, 64, 4, true);
         game.look(game.player, 0, 65.5, 4);
-        String said = TestGame.output(() -> {
+        String said = output(() -> {
             game.press("g");
             ClientPlayNetworking.send(new ModPayloads.PossessInputPayload(5.0F, 0.0F, false, false, false, 0.0F, 0.0F));
         });
@@ -66,6 +51,6 @@ class PlayerPossessionTest {
         game.addPlayer("p3", 0, 64, -4, false);
         game.press("g");
         game.look(game.player, 0, 65.5, -4);
-        assertTrue(TestGame.output(() -> game.press("g")).contains("[action bar] This player cannot be possessed"));
+        assertTrue(output(() -> game.press("g")).contains("[action bar] This player cannot be possessed"));
     }
 }

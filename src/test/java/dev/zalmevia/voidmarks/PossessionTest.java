@@ -9,29 +9,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import dev.zalmevia.voidmarks.bendtime.XpBank;
 import dev.zalmevia.voidmarks.possession.PossessionManager;
 
-import net.fabricmc.loader.impl.launch.Game;
 import net.minecraft.class_1282;
 import net.minecraft.class_1294;
 import net.minecraft.class_1308;
 import net.minecraft.class_1309;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class PossessionTest {
-    private Game game;
-
-    @BeforeEach
-    void start() {
-        game = TestGame.start();
-    }
-
-    @AfterEach
-    void quit() {
-        game.quit();
-    }
-
+class PossessionTest extends GameTest {
     private class_1308 possessZombieInFront() {
         class_1308 zombie = (class_1308) game.spawn("zombie", 0, 64, 4);
         game.look(game.player, 0, 65, 4);
@@ -66,19 +51,19 @@ class PossessionTest {
 
     @Test
     void refusals() {
-        String said = TestGame.output(() -> possessZombieInFront());
+        String said = output(() -> possessZombieInFront());
         assertTrue(said.contains("[action bar] Not enough Void Energy - hold the Bend Time key to absorb experience"));
 
         game.command(game.player, "/voidmarks unlimited");
         game.spawn("wither", 0, 64, -5);
         game.look(game.player, 0, 65, -5);
-        assertTrue(TestGame.output(() -> game.press("g")).contains("[action bar] This creature resists possession"));
+        assertTrue(output(() -> game.press("g")).contains("[action bar] This creature resists possession"));
 
         game.look(game.player, 10, 65, 0);
-        assertTrue(TestGame.output(() -> game.press("g")).contains("[action bar] No possessable target in sight"));
+        assertTrue(output(() -> game.press("g")).contains("[action bar] No possessable target in sight"));
 
         VoidMarksConfig.INSTANCE.possession.immuneEntities.add("minecraft:zombie");
-        assertTrue(TestGame.output(() -> possessZombieInFront()).contains("[action bar] This creature resists possession"));
+        assertTrue(output(() -> possessZombieInFront()).contains("[action bar] This creature resists possession"));
         assertFalse(possessing());
     }
 

@@ -33,7 +33,7 @@ class StartTest {
     @Test
     void theModJoinsUpWhenThePlayerJoins() {
         ClientBend.maxBankTicks = 0;
-        Game game = TestGame.start();
+        Game game = GameTest.start();
         try {
             assertTrue(class_304.ALL.contains(class_304.byKey(GLFW.GLFW_KEY_G)));
             assertTrue(class_304.ALL.contains(class_304.byKey(GLFW.GLFW_KEY_V)));

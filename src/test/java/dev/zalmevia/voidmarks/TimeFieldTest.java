@@ -19,22 +19,13 @@ import net.minecraft.class_3222;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class TimeFieldTest {
-    private Game game;
-
+class TimeFieldTest extends GameTest {
     @BeforeEach
-    void start() {
-        game = TestGame.start();
+    void smallField() {
         VoidMarksConfig.INSTANCE.bendTime.radius = 8.0;
-    }
-
-    @AfterEach
-    void quit() {
-        game.quit();
     }
 
     private void cast() {
@@ -69,7 +60,7 @@ class TimeFieldTest {
     @Test
     void aSmallBankCannotOpenAField() {
         XpBank.set(game.player, 19);
-        String said = TestGame.output(this::cast);
+        String said = output(this::cast);
         assertTrue(said.contains("[action bar] Not enough Void Energy - hold the key to absorb experience"));
         assertFalse(TimeFieldManager.isCasterOfActiveField(game.player.method_5667()));
     }
@@ -88,7 +79,7 @@ class TimeFieldTest {
     void anotherPlayerInsideIsFrozenAndFreed() {
         class_3222 p2 = game.addPlayer("p2", 3, 64, 0, true);
         XpBank.set(game.player, 600);
-        String said = TestGame.output(() -> {
+        String said = output(() -> {
             cast();
             game.tick(2);
         });

@@ -9,8 +9,11 @@ import java.nio.file.Path;
 
 import net.fabricmc.loader.impl.launch.Game;
 
-/** Starts the stand-in game for a test, with a config dir of its own and default settings. */
-final class TestGame {
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+
+/** Runs each test in a fresh stand-in game, with a config dir of its own and default settings. */
+abstract class GameTest {
     static final Path CONFIG_DIR;
 
     static {
@@ -22,7 +25,17 @@ final class TestGame {
         System.setProperty("fabric.configDir", CONFIG_DIR.toString());
     }
 
-    private TestGame() {}
+    protected Game game;
+
+    @BeforeEach
+    void startGame() {
+        game = start();
+    }
+
+    @AfterEach
+    void quitGame() {
+        game.quit();
+    }
 
     static Game start() {
         VoidMarksConfig.INSTANCE = new VoidMarksConfig();
