@@ -10,8 +10,5 @@ public class class_1282 {
         this.attacker = attacker;
     }
 
-    /** getAttacker */
-    public class_1297 method_5529() { return attacker; }
-
     @Override public String toString() { return name; }
 }

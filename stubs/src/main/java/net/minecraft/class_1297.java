@@ -96,8 +96,6 @@ public abstract class class_1297 implements class_9015 {
     public double method_5858(class_1297 e) { return method_5649(e.x, e.y, e.z); }
 
     public void method_18799(class_243 velocity) { this.velocity = velocity; }
-    /** getVelocity */
-    public class_243 method_18798() { return velocity; }
 
     public Set<String> method_5752() { return commandTags; }
     public boolean method_5780(String tag) { return commandTags.size() < 1024 && commandTags.add(tag); }

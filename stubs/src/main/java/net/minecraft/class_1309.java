@@ -56,8 +56,6 @@ public abstract class class_1309 extends class_1297 {
     }
 
     public void method_6125(float speed) { this.movementSpeed = speed; }
-    /** getMovementSpeed */
-    public float method_6029() { return movementSpeed; }
 
     public double method_45325(class_6880<class_1320> attribute) {
         if (attribute == class_5134.field_23719) return method_5864().speed;

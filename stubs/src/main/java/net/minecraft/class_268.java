@@ -17,6 +17,4 @@ public class class_268 extends class_270 {
     @Override public Collection<String> method_1204() { return players; }
     public void method_1149(class_270.class_272 rule) { nameTagVisibility = rule; }
     public void method_1145(class_270.class_271 rule) { collisionRule = rule; }
-    /** getNameTagVisibilityRule */
-    public class_270.class_272 method_1201() { return nameTagVisibility; }
 }

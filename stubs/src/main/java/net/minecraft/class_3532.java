@@ -7,8 +7,6 @@ public final class class_3532 {
     public static double method_15350(double v, double min, double max) { return v < min ? min : Math.min(v, max); }
     public static float method_15363(float v, float min, float max) { return v < min ? min : Math.min(v, max); }
     public static float method_15374(float v) { return (float) Math.sin(v); }
-    /** cos */
-    public static float method_15362(float v) { return (float) Math.cos(v); }
 
     public static float method_15393(float degrees) {
         float f = degrees % 360.0F;

@@ -4,7 +4,6 @@ package net.minecraft;
 public final class class_5134 {
     public static final class_6880<class_1320> field_23719 = new class_6880.class_6883<>(new class_1320("generic.movement_speed"));
     public static final class_6880<class_1320> field_23721 = new class_6880.class_6883<>(new class_1320("generic.attack_damage"));
-    public static final class_6880<class_1320> field_23716 = new class_6880.class_6883<>(new class_1320("generic.max_health"));
 
     private class_5134() {}
 }
