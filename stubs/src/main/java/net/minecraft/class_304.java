@@ -30,9 +30,6 @@ public class class_304 {
         return true;
     }
 
-    /** setPressed */
-    public void method_23481(boolean pressed) { this.pressed = pressed; }
-
     /** The key goes down (queuing one press) or up, as the keyboard handler reports it. */
     public void onKey(boolean down) {
         if (down && !pressed) timesPressed++;
