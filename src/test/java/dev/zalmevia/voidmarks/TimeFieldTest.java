@@ -86,6 +86,11 @@ class TimeFieldTest extends GameTest {
         assertTrue(said.contains("[p2 receives] TimeLockPayload[locked=true]"));
         assertTrue(TimeFieldManager.isPlayerFrozen(p2.method_5667()));
         assertFalse(TimeFieldManager.isPlayerFrozen(game.player.method_5667()));
+        XpBank.set(p2, 600);
+        game.send(p2, "voidmarks:use_ability", List.of("1", "2"));
+        game.tick(2);
+        assertFalse(TimeFieldManager.isCasterOfActiveField(p2.method_5667()), "a frozen player opens no field");
+        assertTrue(TimeFieldManager.isPlayerFrozen(p2.method_5667()));
         cast();
         game.tick(2);
         assertFalse(TimeFieldManager.isPlayerFrozen(p2.method_5667()));

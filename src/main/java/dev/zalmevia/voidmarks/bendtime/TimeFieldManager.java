@@ -232,8 +232,8 @@ public final class TimeFieldManager {
 		MinecraftServer server = player.method_5682();
 		if (server == null)
 			return;
-		// A possessed player cannot use the power key.
-		if (PossessionManager.isPossessed(player))
+		// A possessed player, or one frozen by another player's field, cannot use the power key.
+		if (PossessionManager.isPossessed(player) || isPlayerFrozen(player.method_5667()))
 			return;
 
 		// Tapping while a field is active ends it; this check comes before the cost check so
