@@ -353,7 +353,7 @@ public final class TimeFieldManager {
 		tickPendingDamage(server);
 	}
 
-	private static final java.util.Set<UUID> FROZEN_PLAYERS = ConcurrentHashMap.newKeySet();
+	private static final Set<UUID> FROZEN_PLAYERS = ConcurrentHashMap.newKeySet();
 
 	/** True while the player is time-locked by someone else's field. */
 	public static boolean isPlayerFrozen(UUID playerId) {
