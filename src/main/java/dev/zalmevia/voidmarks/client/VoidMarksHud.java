@@ -158,7 +158,6 @@ public final class VoidMarksHud {
     private static void runeCircle(class_332 ctx, class_327 tr, int cx, int cy,
                                    float rotRad, int rgb, float split, float alpha, String caption) {
         double rotDeg = Math.toDegrees(rotRad);
-        double halfW = ARC_HALF_DEG;           // arc half-width
 
         // The loop spans one pixel beyond the radius so the outer band edge at 8.15 is fully
         // covered.
@@ -171,10 +170,10 @@ public final class VoidMarksHud {
                 // keeps negative angles positive. Example: deg 100, rot 10 gives 90 % 90 = 0, off
                 // 45, a gap center.
                 double off = Math.abs(((deg - rotDeg) % 90 + 90) % 90 - 45);   // 0 = arc center, 45 = gap center
-                if (off > halfW) continue;                          // in a gap between arcs
+                if (off > ARC_HALF_DEG) continue;                   // in a gap between arcs
                 // Alpha ramps from 0 at the arc end to full 10° inward; with 30° half-width, the
                 // middle 40° of each arc is fully opaque.
-                float m = (float) class_3532.method_15350((halfW - off) / 10.0, 0, 1);  // ~10°-soft arc ends
+                float m = (float) class_3532.method_15350((ARC_HALF_DEG - off) / 10.0, 0, 1);  // ~10°-soft arc ends
                 int c = rgb;
                 // Overlap "split": when both Possession and Bend Time are active,
                 // the left half leans toward the Possession violet and the right
@@ -199,10 +198,9 @@ public final class VoidMarksHud {
         // near-transparent text is skipped.
         int al = (int) (Math.min(1f, alpha + 0.15f) * 255);
         if (al <= 8) return;
-        String t = caption;
-        int tw = tr.method_1727(t);
+        int tw = tr.method_1727(caption);
         // Number drawn centered in the ring.
-        ctx.method_25303(tr, t, cx - tw / 2 + 1, cy - 4, (al << 24) | rgb);
+        ctx.method_25303(tr, caption, cx - tw / 2 + 1, cy - 4, (al << 24) | rgb);
     }
 
     // ── HUD sparks (energy particles bursting off the ring) ───────────────
