@@ -1,8 +1,8 @@
 package dev.zalmevia.voidmarks.client;
 
 /**
- * Client-side movement input for a controlled mob. While {@link #active}, these values
- * hold the input state.
+ * Client-side movement input relayed to the local player while another player possesses it.
+ * While {@link #active}, these values hold the input state.
  *
  * <p>Cleared by {@link #end()}.
  */

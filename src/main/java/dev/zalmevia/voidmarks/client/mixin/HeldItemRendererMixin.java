@@ -29,7 +29,7 @@ public abstract class HeldItemRendererMixin {
                                       class_1268 hand, float swingProgress, class_1799 item,
                                       float equipProgress, class_4587 matrices,
                                       class_4597 vertexConsumers, int light, CallbackInfo ci) {
-        // Only the field_5808 hand gets the gesture. Any other hand returns before the matrices
+        // Only the main hand gets the gesture. Any other hand returns before the matrices
         // are touched.
         if (hand != class_1268.field_5808) return;
         float raw = class_3532.method_16439(tickProgress, ClientBend.prevChargeAnim, ClientBend.chargeAnim);
